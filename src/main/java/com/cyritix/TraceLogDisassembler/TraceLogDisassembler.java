@@ -131,7 +131,7 @@ public class TraceLogDisassembler {
 	/**
 	 * Each key must be in both call trace maps, and its caller list must be at least as long as
 	 * its comment list. Example: key 808000, callers [809000, 80A000], comments [init, loop]. Each
-	 * caller gets a "; init" style line above it, and the key gets "; 809000 (init) 80A000
+	 * caller gets a "; init" style line above it, and the key gets " ; 809000 (init) 80A000
 	 * (loop)".
 	 */
 	private void applyTraceCommentsToOldCommands(List<String> keysToComment) {
@@ -140,7 +140,7 @@ public class TraceLogDisassembler {
 			List<String> memLocations = this.callTraces.get(key);
 			StringBuilder builder = new StringBuilder();
 			// start a line-end comment listing the callers
-			builder.append(";");
+			builder.append(" ;");
 			for (int x = 0; x < comments.size(); x++) {
 				String comment = comments.get(x);
 				String memLoc = memLocations.get(x);
@@ -158,7 +158,7 @@ public class TraceLogDisassembler {
 
 	private void exportcomments(String[] arg) {
 		this.readTraceFile(new File(arg[1]), new DisassemblyTraceReader(
-				COLON_REGEX));
+				SPACE_REG_EX));
 		// Cuts each line down to its bare address, so the exported file holds addresses and
 		// comments only.
 		this.eraseCodeFromOldCommands();
@@ -530,7 +530,7 @@ public class TraceLogDisassembler {
 					}
 				}
 			} 
-			if (this.lastMemLocationInt != null && this.lastMemLocationInt != memLocationIntValue) {
+			if (this.lastMemLocationInt != null && !this.lastMemLocationInt.equals(memLocationIntValue)) {
 				// flush the pending comments to the last commented memory location
 				TraceLogDisassembler.this.preserver.storeCommentsOrSpaces(this.lastMemLocationInt, 
 						this.lastMemLocation, "");
@@ -543,6 +543,7 @@ public class TraceLogDisassembler {
 			} else {
 				TraceLogDisassembler.this.preserver.storeCommentsOrSpaces(
 						memLocationIntValue, memoryLocation, readLine);
+				this.lastMemLocationInt = null;
 			}
 		}
 
@@ -623,7 +624,7 @@ public class TraceLogDisassembler {
 
 	/**
 	 * Needs at least three space-separated fields. The third field is added as the operand unless
-	 * it is register dump text. Example: "808000 lda #$01 A:0000" stores "lda #$01".
+	 * it is register dump text. Example: "808000 lda #$01 A:0000" stores "808000 lda #$01".
 	 */
 	private class BSNESPlusTraceFileReader implements TraceReader {
 
@@ -634,7 +635,8 @@ public class TraceLogDisassembler {
 				// ignore lines that failed
 				String memoryAddress = split[0];
 				this.countLine(memoryAddress);
-				String command = split[1];
+				String command = new StringBuilder(memoryAddress).append(" ")
+						.append(split[1]).toString();
 				// append the operand, but not the register dump
 				if (!split[2].contains("A:") && !split[2].contains("[")) {
 					command = new StringBuilder(command).append(" ").append(
