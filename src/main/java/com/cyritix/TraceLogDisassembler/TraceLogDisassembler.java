@@ -39,6 +39,7 @@ public class TraceLogDisassembler {
 	private static final String NEW_TRACES_LOG_SUFFIX = "_new_traces.log";
 	private static final String DISASSEMBLY_LOG_SUFFIX = "_disassembly.log";
 	private static final String TRACE_LOG_SUFFIX = "-trace.log";
+	private static final String COMBINED_CALL_TRACE_SUFFIX = "-combined.log";
 	private static final String SPACE_REG_EX = "\\s+";
 	private static final String COLON_REGEX = ":";
 	private static final String COMMA_REGEX = ",";
@@ -70,9 +71,10 @@ public class TraceLogDisassembler {
 
 	private void callTrace(String[] arg) {
 		this.readTraceFile(new File(arg[1]), new MameCallTraceFileReader());
+		// the combined file goes beside the call trace: <name>.log gives <name>-combined.log
 		this.writeTraceFile(
-				new File(
-						"C:\\Users\\user\\Documents\\FinalFight3p\\ffight-1p-calltrace-combined.log"),
+				new File(new StringBuilder(arg[1].replaceFirst("\\.log$", ""))
+						.append(COMBINED_CALL_TRACE_SUFFIX).toString()),
 				new CombinedCallTraceFileWriter());
 	}
 
@@ -220,7 +222,7 @@ public class TraceLogDisassembler {
 			fileReader.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 
@@ -295,7 +297,7 @@ public class TraceLogDisassembler {
 			fileWriter.close();
 		} catch (IOException e) {
 			e.printStackTrace();
-			System.exit(0);
+			System.exit(1);
 		}
 	}
 

@@ -9,6 +9,7 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -20,8 +21,6 @@ import org.junit.rules.TemporaryFolder;
  * Runs each mode through main on files written in a temporary folder, and reads what it wrote.
  */
 public class TraceLogDisassemblerTest {
-
-	private static final String COMBINED_CALL_TRACE_FILE = "C:\\Users\\user\\Documents\\FinalFight3p\\ffight-1p-calltrace-combined.log";
 
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
@@ -115,14 +114,9 @@ public class TraceLogDisassemblerTest {
 	public void callTraceCombinesCallersPerTarget() throws IOException {
 		File calls = this.write("calls.log", "808000: 80A000", "80B000: 809010", "808000: 809000",
 				"808000: 809000");
-		File combined = new File(COMBINED_CALL_TRACE_FILE);
-		try {
-			TraceLogDisassembler.main(new String[] { "calltrace", calls.getPath() });
-			assertEquals(Arrays.asList("808000:[809000, 809000, 80A000]", "80B000:[809010]"),
-					Files.readAllLines(combined.toPath()));
-		} finally {
-			combined.delete();
-		}
+		TraceLogDisassembler.main(new String[] { "calltrace", calls.getPath() });
+		assertEquals(Arrays.asList("808000:[809000, 809000, 80A000]", "80B000:[809010]"),
+				this.read("calls-combined.log"));
 	}
 
 	@Test
@@ -153,15 +147,27 @@ public class TraceLogDisassemblerTest {
 		assertNull(TraceLogDisassembler.getMemLocationFromString("80G000"));
 	}
 
+	private Process start(String... args) throws IOException {
+		List<String> command = new ArrayList<String>(Arrays.asList(
+				new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
+				System.getProperty("java.class.path"), TraceLogDisassembler.class.getName()));
+		command.addAll(Arrays.asList(args));
+		return new ProcessBuilder(command).redirectErrorStream(true).start();
+	}
+
 	@Test
 	public void traceWithoutFourArgumentsExitsWithMessage() throws Exception {
-		Process process = new ProcessBuilder(
-				new File(System.getProperty("java.home"), "bin/java").getPath(), "-cp",
-				System.getProperty("java.class.path"), TraceLogDisassembler.class.getName(), "trace",
-				"mame").redirectErrorStream(true).start();
+		Process process = this.start("trace", "mame");
 		String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
 		assertEquals(0, process.waitFor());
 		assertEquals("No trace log provided", output.trim());
+	}
+
+	@Test
+	public void missingTraceLogFailsTheRun() throws Exception {
+		Process process = this.start("trace", "mame", this.dir(), "missing-trace.log");
+		process.getInputStream().readAllBytes();
+		assertEquals(1, process.waitFor());
 	}
 
 	@Test
