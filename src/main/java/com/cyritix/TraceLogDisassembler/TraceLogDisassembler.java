@@ -184,8 +184,7 @@ public class TraceLogDisassembler {
 	 */
 	private void eraseCodeFromOldCommands() {
 		for (String key : this.oldCommands.keySet()) {
-			this.oldCommands.put(key, new StringBuilder().append(key)
-					.toString());
+			this.oldCommands.put(key, key);
 		}
 		this.commands.putAll(oldCommands);
 	}
